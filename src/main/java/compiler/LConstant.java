@@ -1,0 +1,27 @@
+package compiler;
+
+public class LConstant extends LObject {
+	public String identifier;
+	
+	LConstant()
+	{
+		identifier = null;
+	}
+	
+	LConstant(String identifier)
+	{
+		this.identifier = identifier;
+	}
+	
+	/**
+	 * Prints only the identifier; a null identifier yields the text "null".
+	 */
+	public String toString()
+	{
+		StringBuffer _sb = new StringBuffer();
+		_sb.append(identifier);
+		return(_sb.toString());
+	}
+
+	
+}

@@ -1,0 +1,342 @@
+package iscas85;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+
+/**
+ * Scanner with one character of lookahead. nextChar holds the current character, and position is
+ * the index of the next unread one.
+ */
+public class Iscas85Reader {
+	
+
+	private int position = 0;
+	private char nextChar = Character.MIN_VALUE;
+	private StringBuffer charBuffer = null;
+	
+	private String source;
+	private Iscas85Circuit circuit;
+	
+	/**
+	 * interface function for parsing the ISCAS85 format
+	 * @param fileName
+	 * @return
+	 */
+	public Iscas85Circuit parseIscas85File(String fileName)
+	{
+		FileInputStream input = null;
+		String text;
+		
+		// Open the file
+		try 
+		{
+			input = new FileInputStream(fileName);
+		} 
+		catch (FileNotFoundException e) 
+		{
+			// Failures return null rather than throwing.
+			return null;
+		}
+		
+		// Read from the file
+		try 
+		{
+			byte[] chars = new byte[input.available()];
+			
+			input.read(chars);
+			input.close();
+			
+			// Bytes are decoded with the platform default charset.
+			text = new String(chars);
+		} 
+		catch (IOException e) 
+		{
+			return null;
+		}
+		
+		return parse(text);
+	}
+	
+	/**
+	 * Errors are printed and then ignored. The caller gets no signal.
+	 */
+	public void storeTextInFile(String text, String fileName)
+	{
+
+		PrintWriter outputStream = null;
+
+		try
+		{
+			outputStream = new PrintWriter(new FileWriter(fileName));
+			outputStream.write(text);
+		}
+		catch (Exception e)
+		{
+			System.out.println("Could not save to file " + fileName);
+		}
+		finally
+		{
+			if (outputStream != null)
+			{
+				try
+				{
+					outputStream.close();
+				}
+				catch (Exception e)
+				{
+					System.out.println("Could not close file " + fileName);
+				}
+			}
+		}
+		
+		return;
+	}
+		
+	/**
+	 *  parses the ISCAS85 format
+	 */
+	public Iscas85Circuit parse(String text)
+	{
+		// Nothing to parse in an empty text
+		if (text.length() == 0)
+		{
+			// Empty text yields null, not an empty circuit.
+			return null;
+		}
+		
+		// Prepare the builder
+		circuit = new Iscas85Circuit();
+		// State is reset so one reader can parse several texts. The circuit field is replaced on
+		// each call.
+		position = 0;
+		charBuffer = new StringBuffer();
+		source = text;
+		
+		// Set up the parser
+		nextChar();
+		
+		// Read the whole file
+		read_loop: while (true) 
+		{
+			// Check for end of file
+			if (isEndOfFile())
+				break read_loop;
+			
+			// Read line
+			readLine();
+		}
+		
+		return circuit;
+	}
+	
+	/**
+	 * At the end of the source, nextChar keeps the last character. isEndOfFile turns true as soon
+	 * as that character is loaded.
+	 */
+	private void nextChar()
+	{
+		if (position < source.length()) 
+		{
+			nextChar = source.charAt(position);
+			position++;
+		}
+	}
+	
+
+	private boolean isEndOfLine() 
+	{
+		if (nextChar == '\n' || nextChar == '\r')
+			return true;
+		return false;
+	}
+	
+	private boolean isEndOfFile() 
+	{
+		if (position >= source.length())
+			return true;
+		return false;
+	}
+	
+	private boolean isWhiteSpace() 
+	{
+		if (nextChar == ' ' || nextChar == '\t')
+			return true;
+		return false;
+	}
+	
+	/**
+	 * Stops at the first non-blank character, at a line end, or at end of text.
+	 */
+	private void overreadWhiteSpace()
+	{
+		// Skip all white spaces
+		read_loop: while (true)
+		{
+			if (!isWhiteSpace())
+				break read_loop;
+			nextChar();
+			if (isEndOfLine())
+				break read_loop;
+			if (isEndOfFile())
+				break read_loop;
+		}
+	}
+	
+	/**
+	 * Collects characters up to a blank, line end or end of text. Returns "" when already at a
+	 * delimiter.
+	 */
+	private String readText()
+	{
+		// Read the next token
+		read_text_loop: while (true) 
+		{
+			if (isWhiteSpace())
+				break read_text_loop;
+			if (isEndOfFile())
+				break read_text_loop;
+			if (isEndOfLine())
+				break read_text_loop;
+			
+			charBuffer.append(nextChar);
+			nextChar();
+		}
+		
+		String name = charBuffer.toString();
+		
+		// Reset char buffer
+		charBuffer = new StringBuffer();
+		
+		return name;
+	}
+	
+	/**
+	 * Reads one record: a header line, plus a line of input addresses for non-FROM nodes with
+	 * fanin > 0. Lines starting with '*' are comments.
+	 */
+	private void readLine()
+	{
+		
+		Iscas85Node node = new Iscas85Node();
+		
+		if (isEndOfLine() || isEndOfFile())
+			return; // Actually a parsing error, but shall be ignored
+		
+		if (nextChar == '*')
+		{
+			// Skip everything till the end of the line and read the next line
+			while (true) 
+			{
+				if (isEndOfLine())
+					break;
+				if (isEndOfFile())
+					break;
+				nextChar();
+			}
+			// Read the next character and exit
+			nextChar();
+			return;
+		}
+		
+		// Read everything till the line break
+		if (isEndOfLine() || isEndOfFile())
+			return; // Actually a parsing error, but shall be ignored
+		
+		String text;
+		overreadWhiteSpace();
+		text = readText();
+		// A non-numeric token throws NumberFormatException out of parse.
+		node.address(Integer.parseInt(text));
+	
+		overreadWhiteSpace();
+		text = readText();
+		node.name(text);
+			
+		overreadWhiteSpace();
+		text = readText();
+		node.type(Iscas85Circuit.typeForString(text));
+		
+		if(node.type() == Iscas85Circuit.FROM)
+		{
+			overreadWhiteSpace();
+			text = readText();
+			node.from(text);
+		}
+		else
+		{
+			overreadWhiteSpace();
+			text = readText();
+			node.fanout(Integer.parseInt(text));
+			
+			overreadWhiteSpace();
+			text = readText();
+			node.fanin(Integer.parseInt(text));
+			
+		}
+		
+		// Read faults if available
+		while(!isEndOfLine() && !isEndOfFile())
+		{
+			overreadWhiteSpace();
+			text = readText();
+			node.addFault(Iscas85Circuit.faultForString(text));
+		}
+		// Consumes the single line-break character.
+		nextChar();
+		
+		// Read inputs (when type != FROM)
+		if(!isEndOfFile())
+		{
+			// FROM lines and lines with zero fanin have no input-address line.
+			if(node.type() != Iscas85Circuit.FROM)
+			{
+				if(node.fanin() > 0)
+				{
+					while(!isEndOfLine() && !isEndOfFile())
+					{
+						overreadWhiteSpace();
+						text = readText();
+						node.addInput(Integer.parseInt(text));
+					}
+					nextChar();
+				}
+			}
+		}
+		
+		// Store node
+		circuit.addNode(node);
+	}
+	
+	
+	
+	/**
+	 * Converts each listed benchmark in diagnosis mode. It reads the circuit field set by the last
+	 * parse.
+	 */
+	public static void main(String[] args) 
+	{
+		String[] iscasBMs = {"c17", "c432", "c499", "c880", "c1355", "c1908", "c2670", "c3540", "c5315", "c6288",
+				"c7752"};
+		
+		// Read
+		Iscas85Reader reader = new Iscas85Reader();
+		for(int i = 0; i < iscasBMs.length; i++)
+		{
+			String benchmark = iscasBMs[i];
+			
+			System.out.print("Parsing " + benchmark + " ... ");
+			reader.parseIscas85File("/Users/someuser/Programme/MBD_BENCHMARKS/ISCAS85/DATA/" + benchmark + ".isc");
+			
+			Iscas85MinionConverter converter = new Iscas85MinionConverter();
+			converter.convertForDiagnosis = true;
+			converter.convertToMinion(reader.circuit);
+			reader.storeTextInFile(converter.minion(), "/Users/someuser/Programme/Minion/" + benchmark + ".minion");
+			
+			System.out.println("done");
+		}
+		
+	}
+}
