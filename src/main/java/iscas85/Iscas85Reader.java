@@ -1,5 +1,6 @@
 package iscas85;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
@@ -314,12 +315,15 @@ public class Iscas85Reader {
 	
 	/**
 	 * Converts each listed benchmark in diagnosis mode. It reads the circuit field set by the last
-	 * parse.
+	 * parse. args[0] is the folder of the .isc files, args[1] the folder the .minion files go to.
 	 */
 	public static void main(String[] args) 
 	{
 		String[] iscasBMs = {"c17", "c432", "c499", "c880", "c1355", "c1908", "c2670", "c3540", "c5315", "c6288",
 				"c7752"};
+		
+		String dataDir = args.length > 0 ? args[0] : "/Users/someuser/Programme/MBD_BENCHMARKS/ISCAS85/DATA/";
+		String minionDir = args.length > 1 ? args[1] : "/Users/someuser/Programme/Minion/";
 		
 		// Read
 		Iscas85Reader reader = new Iscas85Reader();
@@ -328,12 +332,12 @@ public class Iscas85Reader {
 			String benchmark = iscasBMs[i];
 			
 			System.out.print("Parsing " + benchmark + " ... ");
-			reader.parseIscas85File("/Users/someuser/Programme/MBD_BENCHMARKS/ISCAS85/DATA/" + benchmark + ".isc");
+			reader.parseIscas85File(new File(dataDir, benchmark + ".isc").getPath());
 			
 			Iscas85MinionConverter converter = new Iscas85MinionConverter();
 			converter.convertForDiagnosis = true;
 			converter.convertToMinion(reader.circuit);
-			reader.storeTextInFile(converter.minion(), "/Users/someuser/Programme/Minion/" + benchmark + ".minion");
+			reader.storeTextInFile(converter.minion(), new File(minionDir, benchmark + ".minion").getPath());
 			
 			System.out.println("done");
 		}

@@ -75,6 +75,11 @@ public class ATMSTreeView implements EventListener, TreeSelectionListener, Actio
 
     frame.getContentPane().add(treeView);
     
+    obsSelection = new JButton("Next observations") ;
+    obsSelection.setActionCommand("nextObservations") ;
+    obsSelection.addActionListener(this) ;
+    frame.getContentPane().add(obsSelection) ;
+    
 //Add messages 
     messages = new JTextArea(2,20) ;
     

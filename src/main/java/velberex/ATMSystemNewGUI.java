@@ -67,7 +67,7 @@ public class ATMSystemNewGUI implements ActionListener, ItemListener {
  * this method should be invoked from the
  * event-dispatching thread.
  */
-  private static void createAndShowGUI(ATMSystemGUI atms) {
+  private static void createAndShowGUI(ATMSystemNewGUI atms) {
     // load the used icon
 
     ATMSystemGUI.atmsIcon = createImageIcon("images/atmslogo2.png", "ATMS");
@@ -118,7 +118,7 @@ public class ATMSystemNewGUI implements ActionListener, ItemListener {
   /**
    * Creates the menubar for the application.
    */
-  public static void createMenuBar(JFrame frame, ATMSystemGUI velberex) {
+  public static void createMenuBar(JFrame frame, ATMSystemNewGUI velberex) {
     JMenuBar menuBar = new JMenuBar();
     JMenu menu;
     JMenuItem menuItem;
@@ -214,7 +214,7 @@ public class ATMSystemNewGUI implements ActionListener, ItemListener {
     SwingUtilities.invokeLater(new Runnable() {
       // Runs on the event-dispatching thread, as createAndShowGUI requires.
       public void run() {
-        ATMSystemGUI atms_v2_gui = new ATMSystemGUI();
+        ATMSystemNewGUI atms_v2_gui = new ATMSystemNewGUI();
         createAndShowGUI(atms_v2_gui);
       }
     });
