@@ -9,7 +9,7 @@ import java.io.PrintWriter;
 
 /**
  * Scanner with one character of lookahead. nextChar holds the current character, and position is
- * the index of the next unread one.
+ * the index of the next unread one, or one past the end once the last character is used up.
  */
 public class Iscas85Reader {
 	
@@ -134,8 +134,8 @@ public class Iscas85Reader {
 	}
 	
 	/**
-	 * At the end of the source, nextChar keeps the last character. isEndOfFile turns true as soon
-	 * as that character is loaded.
+	 * At the end of the source, nextChar keeps the last character. isEndOfFile turns true when a
+	 * read goes past that character.
 	 */
 	private void nextChar()
 	{
@@ -144,6 +144,18 @@ public class Iscas85Reader {
 			nextChar = source.charAt(position);
 			position++;
 		}
+		else
+			position = source.length() + 1;
+	}
+	
+	/**
+	 * Consumes a line break, taking "\r\n" as one.
+	 */
+	private void nextLine()
+	{
+		if (nextChar == '\r' && position < source.length() && source.charAt(position) == '\n')
+			nextChar();
+		nextChar();
 	}
 	
 
@@ -156,7 +168,7 @@ public class Iscas85Reader {
 	
 	private boolean isEndOfFile() 
 	{
-		if (position >= source.length())
+		if (position > source.length())
 			return true;
 		return false;
 	}
@@ -224,7 +236,11 @@ public class Iscas85Reader {
 		Iscas85Node node = new Iscas85Node();
 		
 		if (isEndOfLine() || isEndOfFile())
-			return; // Actually a parsing error, but shall be ignored
+		{
+			// An empty line is skipped
+			nextLine();
+			return;
+		}
 		
 		if (nextChar == '*')
 		{
@@ -237,8 +253,8 @@ public class Iscas85Reader {
 					break;
 				nextChar();
 			}
-			// Read the next character and exit
-			nextChar();
+			// Skip the line break and exit
+			nextLine();
 			return;
 		}
 		
@@ -283,10 +299,11 @@ public class Iscas85Reader {
 		{
 			overreadWhiteSpace();
 			text = readText();
-			node.addFault(Iscas85Circuit.faultForString(text));
+			// Blanks before the line end leave an empty token
+			if (text.length() > 0)
+				node.addFault(Iscas85Circuit.faultForString(text));
 		}
-		// Consumes the single line-break character.
-		nextChar();
+		nextLine();
 		
 		// Read inputs (when type != FROM)
 		if(!isEndOfFile())
@@ -300,9 +317,10 @@ public class Iscas85Reader {
 					{
 						overreadWhiteSpace();
 						text = readText();
-						node.addInput(Integer.parseInt(text));
+						if (text.length() > 0)
+							node.addInput(Integer.parseInt(text));
 					}
-					nextChar();
+					nextLine();
 				}
 			}
 		}
@@ -314,8 +332,8 @@ public class Iscas85Reader {
 	
 	
 	/**
-	 * Converts each listed benchmark in diagnosis mode. It reads the circuit field set by the last
-	 * parse. args[0] is the folder of the .isc files, args[1] the folder the .minion files go to.
+	 * Converts each listed benchmark in diagnosis mode; one that gives no circuit is skipped.
+	 * args[0] is the folder of the .isc files, args[1] the folder the .minion files go to.
 	 */
 	public static void main(String[] args) 
 	{
@@ -332,11 +350,16 @@ public class Iscas85Reader {
 			String benchmark = iscasBMs[i];
 			
 			System.out.print("Parsing " + benchmark + " ... ");
-			reader.parseIscas85File(new File(dataDir, benchmark + ".isc").getPath());
+			Iscas85Circuit circuit = reader.parseIscas85File(new File(dataDir, benchmark + ".isc").getPath());
+			if (circuit == null)
+			{
+				System.out.println("no circuit");
+				continue;
+			}
 			
 			Iscas85MinionConverter converter = new Iscas85MinionConverter();
 			converter.convertForDiagnosis = true;
-			converter.convertToMinion(reader.circuit);
+			converter.convertToMinion(circuit);
 			reader.storeTextInFile(converter.minion(), new File(minionDir, benchmark + ".minion").getPath());
 			
 			System.out.println("done");

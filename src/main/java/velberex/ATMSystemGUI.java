@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.util.LinkedList;
@@ -343,6 +344,7 @@ public static ImageIcon createImageIcon(String path,
         		   // the file used.
         		   logicRules.append(str+'\n') ;
         	   }
+        	   addMessage("Content of file "+theoryFile+" loaded") ;
            }
            catch (Exception e)
            {
@@ -362,7 +364,6 @@ public static ImageIcon createImageIcon(String path,
         		   }
         	   }
            }
-           addMessage("Content of file "+theoryFile+" loaded") ;
         }
   }
   
@@ -370,7 +371,7 @@ public static ImageIcon createImageIcon(String path,
   {
      // Preselects the last loaded or saved file; after New it is null and nothing is preselected.
      fc.setSelectedFile(theoryFile) ;
-     int returnVal = fc.showSaveDialog(fc);
+     int returnVal = fc.showSaveDialog(frame);
         if (returnVal == JFileChooser.APPROVE_OPTION)
         {
            theoryFile = fc.getSelectedFile() ;
@@ -378,9 +379,11 @@ public static ImageIcon createImageIcon(String path,
            try
            {
         	   outputStream = new PrintWriter(new FileWriter(theoryFile)) ;
-        	   // The text reaches the file only when close() in the finally block flushes the
-        	   // writer.
         	   outputStream.write(logicRules.getText());
+        	   // checkError() flushes the writer; a PrintWriter reports a failed write only there.
+        	   if (outputStream.checkError())
+        		   throw new IOException() ;
+        	   addMessage("Theory content saved to file "+theoryFile) ;
            }
            catch (Exception e)
            {
@@ -400,7 +403,6 @@ public static ImageIcon createImageIcon(String path,
         		   }
         	   }
            }
-           addMessage("Theory content saved to file "+theoryFile) ;
         }
   }
   

@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.LinkedList;
 
@@ -272,6 +273,7 @@ public class ATMSystemNewGUI implements ActionListener, ItemListener {
           // "\n"-separated text whatever separators the file used.
           while ((str = inputStream.readLine()) != null)
             logicRules.append(str + "\n");
+          addMessage("Content of file " + theoryFile + " loaded");
         }
           catch (Exception e) {
             addMessage("Could not load file " + theoryFile);
@@ -285,7 +287,6 @@ public class ATMSystemNewGUI implements ActionListener, ItemListener {
               }
             }
           }
-        addMessage("Content of file " + theoryFile + " loaded");
       }
       
   }
@@ -293,7 +294,7 @@ public class ATMSystemNewGUI implements ActionListener, ItemListener {
   /** procedure for saving the content of the input field */
   public void saveFile() {
     fc.setSelectedFile(theoryFile);
-    int returnVal = fc.showSaveDialog(fc);
+    int returnVal = fc.showSaveDialog(frame);
     if (returnVal == JFileChooser.APPROVE_OPTION) {
       theoryFile = fc.getSelectedFile();
       PrintWriter outputStream = null;
@@ -302,6 +303,10 @@ public class ATMSystemNewGUI implements ActionListener, ItemListener {
         // platform default encoding.
         outputStream = new PrintWriter(new FileWriter(theoryFile));
         outputStream.write(logicRules.getText());
+        // checkError() flushes the writer; a PrintWriter reports a failed write only there.
+        if (outputStream.checkError())
+          throw new IOException();
+        addMessage("Theory content saved to file " + theoryFile);
       }
       catch (Exception e) {
         addMessage("Could not save to file " + theoryFile);
@@ -315,7 +320,6 @@ public class ATMSystemNewGUI implements ActionListener, ItemListener {
           }
         }
       }
-      addMessage("Theory content saved to file " + theoryFile);
     }
   }
 

@@ -79,6 +79,16 @@ public class Iscas85Test
 		assertEquals("4fan", circuit.getName(4));
 	}
 
+	@Test(timeout = 10000)
+	public void readerTakesEmptyLinesCrlfTrailingBlanksAndNoFinalNewline()
+	{
+		String plain = new Iscas85Reader().parse(NETLIST).nodes().toString();
+		String[] variants = {NETLIST.replace("*\n", "*\n\n"), NETLIST.replace("\n", "\r\n"),
+			NETLIST.replace("\n", "  \n"), NETLIST.substring(0, NETLIST.length() - 1)};
+		for (String variant : variants)
+			assertEquals(plain, new Iscas85Reader().parse(variant).nodes().toString());
+	}
+
 	@Test
 	public void converterWritesPlainAndDiagnosisModels()
 	{

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.nio.file.Files;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * Proving > Start in both windows, started by their main; needs a display.
+ * Proving > Start and File > Save in both windows, started by their main; needs a display.
  */
 public class ProvingTest
 {
@@ -51,6 +57,50 @@ public class ProvingTest
 	private static void click(JMenuItem item) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> item.doClick());
+	}
+
+	/**
+	 * A chooser on which the user picks the given file and approves.
+	 */
+	private static JFileChooser choosing(File file)
+	{
+		return new JFileChooser()
+		{
+			@Override
+			public int showSaveDialog(Component parent)
+			{
+				setSelectedFile(file);
+				return APPROVE_OPTION;
+			}
+		};
+	}
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void saveInBothWindowsTellsOfAFailedWrite() throws Exception
+	{
+		ATMSystemGUI gui = (ATMSystemGUI) startItem(ATMSystemGUI.class).getActionListeners()[0];
+		ATMSystemNewGUI newGui = (ATMSystemNewGUI) startItem(ATMSystemNewGUI.class).getActionListeners()[0];
+		File saved = folder.newFile("theory.txt");
+		File full = new File("/dev/full");
+
+		gui.logicRules.setText("A -> a.");
+		gui.fc = choosing(saved);
+		click(gui.frame.getJMenuBar().getMenu(0).getItem(3));
+		assertEquals("A -> a.", Files.readString(saved.toPath()));
+		gui.fc = choosing(full);
+		click(gui.frame.getJMenuBar().getMenu(0).getItem(3));
+		assertTrue(gui.messages.getText().endsWith("Theory content saved to file " + saved + "\nCould not save to file /dev/full\n"));
+
+		newGui.logicRules.setText("B -> b.");
+		newGui.fc = choosing(saved);
+		click(newGui.frame.getJMenuBar().getMenu(0).getItem(3));
+		assertEquals("B -> b.", Files.readString(saved.toPath()));
+		newGui.fc = choosing(full);
+		click(newGui.frame.getJMenuBar().getMenu(0).getItem(3));
+		assertTrue(newGui.messages.getText().endsWith("Theory content saved to file " + saved + "\nCould not save to file /dev/full\n"));
 	}
 
 	@Test
