@@ -20,6 +20,6 @@ public class CharacterToken extends GenericToken
     @Override
     public String print()
     {
-        return new StringBuilder().append("character(").append(value).append(")").toString();
+        return "character(" + value + ")";
     }
 }

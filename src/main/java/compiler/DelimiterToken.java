@@ -20,6 +20,6 @@ public class DelimiterToken extends GenericToken
     @Override
     public String print()
     {
-        return new StringBuilder().append("delimiter(").append(value).append(")").toString();
+        return "delimiter(" + value + ")";
     }
 }

@@ -20,6 +20,6 @@ public class ErrorToken extends GenericToken
     @Override
     public String print()
     {
-        return new StringBuilder().append("error(").append(value).append(")").toString();
+        return "error(" + value + ")";
     }
 }

@@ -20,6 +20,6 @@ public class FloatToken extends GenericToken
     @Override
     public String print()
     {
-        return new StringBuilder().append("float(").append(value).append(")").toString();
+        return "float(" + value + ")";
     }
 }

@@ -20,6 +20,6 @@ public class IdentifierToken extends GenericToken
     @Override
     public String print()
     {
-        return new StringBuilder().append("identifier(").append(value).append(")").toString();
+        return "identifier(" + value + ")";
     }
 }

@@ -20,6 +20,6 @@ public class IntegerToken extends GenericToken
     @Override
     public String print()
     {
-        return new StringBuilder().append("integer(").append(value).append(")").toString();
+        return "integer(" + value + ")";
     }
 }

@@ -20,6 +20,6 @@ public class KeywordToken extends GenericToken
     @Override
     public String print()
     {
-        return new StringBuilder().append("keyword(").append(value).append(")").toString();
+        return "keyword(" + value + ")";
     }
 }

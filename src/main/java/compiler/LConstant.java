@@ -18,9 +18,7 @@ public class LConstant extends LObject {
 	 */
 	public String toString()
 	{
-		StringBuffer _sb = new StringBuffer();
-		_sb.append(identifier);
-		return(_sb.toString());
+		return String.valueOf(identifier);
 	}
 
 	

@@ -20,6 +20,6 @@ public class StringToken extends GenericToken
     @Override
     public String print()
     {
-        return new StringBuilder().append("string(").append(value).append(")").toString();
+        return "string(" + value + ")";
     }
 }
