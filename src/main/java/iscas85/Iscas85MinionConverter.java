@@ -233,7 +233,7 @@ public class Iscas85MinionConverter
 				// A FROM node carries no variable, so its stem's name stands in for it.
 				if (fromNodes.containsKey(addr)) 
 				{
-					nname = (fromNodes.get(addr)).from();
+					nname = fromNodes.get(addr).from();
 				} 
 				else 
 				{

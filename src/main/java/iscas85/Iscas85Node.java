@@ -119,7 +119,7 @@ public class Iscas85Node {
 	 */
 	public String toString()
 	{
-		String result = new String();
+		String result = "";
 		
 		result += address + "\t";
 		result += name + "\t";
